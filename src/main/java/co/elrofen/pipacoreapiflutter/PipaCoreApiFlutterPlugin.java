@@ -21,8 +21,7 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
     private static final String CHANNEL_PIPA_AES_DECRYPT_4 = "aesDecrypt";
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
-        // Must run before the channel is set up, so the "SC" provider exists before the first
-        // call.
+        // Runs before the channel is set up, so the "SC" provider exists before the first call.
         registerSpongyCastle();
         final MethodChannel channel = new MethodChannel(registrar.messenger(), CHANNEL_NAME);
         channel.setMethodCallHandler(new PipaCoreApiFlutterPlugin());
@@ -36,6 +35,8 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        // Other handlers may remove "SC" between calls, so it is put back before each call.
+        registerSpongyCastle();
 
         switch (call.method) {
             case CHANNEL_CHECK_AES4:
