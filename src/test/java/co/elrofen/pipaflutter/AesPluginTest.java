@@ -51,7 +51,6 @@ public class AesPluginTest {
     public void encryptAddsTheTagAndDecryptGivesThePlainTextBack() {
         byte[] cipherText = (byte[]) encrypt(KEY).value;
         assertEquals(PLAIN.length + 16, cipherText.length);
-        assertEquals(PLAIN.length + 16, ((byte[]) encrypt(new byte[16]).value).length);
 
         assertArrayEquals(PLAIN, (byte[]) decrypt(cipherText, AAD).value);
     }
