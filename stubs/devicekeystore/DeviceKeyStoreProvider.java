@@ -51,7 +51,7 @@ public final class DeviceKeyStoreProvider extends Provider {
     public static final class AesKeyGenerator extends KeyGeneratorSpi {
         private String alias;
         private int keySize = 256;
-        private SecureRandom random = new SecureRandom();
+        private SecureRandom random;
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random)
@@ -64,9 +64,7 @@ public final class DeviceKeyStoreProvider extends Provider {
             if (spec.getKeySize() > 0) {
                 keySize = spec.getKeySize();
             }
-            if (random != null) {
-                this.random = random;
-            }
+            this.random = random;
         }
 
         @Override
