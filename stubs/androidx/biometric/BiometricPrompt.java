@@ -12,7 +12,7 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for androidx.biometric's BiometricPrompt (served only as an AAR this build can't use).
  * It runs the framework's BiometricPrompt with the given title and negative button on the given
- * cipher, and hands its events to the callback.
+ * cipher, hands its events to the callback, and cancels it on cancelAuthentication.
  */
 public class BiometricPrompt {
     public static final int ERROR_NEGATIVE_BUTTON = 13;
@@ -20,6 +20,7 @@ public class BiometricPrompt {
     private final FragmentActivity activity;
     private final Executor executor;
     private final AuthenticationCallback callback;
+    private final CancellationSignal cancel = new CancellationSignal();
 
     public BiometricPrompt(FragmentActivity activity, Executor executor,
                            AuthenticationCallback callback) {
@@ -38,7 +39,7 @@ public class BiometricPrompt {
                         .build();
         prompt.authenticate(
                 new android.hardware.biometrics.BiometricPrompt.CryptoObject(crypto.getCipher()),
-                new CancellationSignal(), executor,
+                cancel, executor,
                 new android.hardware.biometrics.BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(
@@ -58,6 +59,10 @@ public class BiometricPrompt {
                         callback.onAuthenticationError(errorCode, errString);
                     }
                 });
+    }
+
+    public void cancelAuthentication() {
+        cancel.cancel();
     }
 
     public abstract static class AuthenticationCallback {

@@ -10,4 +10,12 @@ public final class CancellationSignal {
     public void cancel() {
         signal.cancel();
     }
+
+    public void setOnCancelListener(OnCancelListener listener) {
+        signal.setOnCancelListener(listener::onCancel);
+    }
+
+    public interface OnCancelListener {
+        void onCancel();
+    }
 }

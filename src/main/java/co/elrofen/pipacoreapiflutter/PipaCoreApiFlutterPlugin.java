@@ -44,9 +44,9 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
                     AesFromDart.checkAES();
                     result.success(null);
                 } catch (EncryptionInitializationException ex) {
-                    // The message is the fixed wrapper text; the real reason is in the nested
-                    // exception.
-                    result.error("-1", ex.getMessage(), ex);
+                    // The message is the fixed wrapper text; the real reason, the nested
+                    // exception, goes as text, since the codec cannot carry an exception.
+                    result.error("-1", ex.getMessage(), String.valueOf(ex.getCause()));
                 }
                 break;
             case CHANNEL_PIPA_AES_ENCRYPT_4: {
@@ -68,7 +68,7 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
 
                     result.success(cipherText);
                 } catch (Exception ex) {
-                    result.error("-1", ex.getMessage(), ex);
+                    result.error("-1", ex.getMessage(), null);
                 }
                 break;
             }
@@ -94,7 +94,7 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
                     // be null.
                     result.error("Unsupported Value",aeadBadTagException.getMessage(),aeadBadTagException.getCause());
                 } catch(Exception ex) {
-                    result.error("error", ex.getMessage(), ex);
+                    result.error("error", ex.getMessage(), null);
                 }
                 break;
             }

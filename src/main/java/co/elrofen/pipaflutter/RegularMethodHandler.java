@@ -60,6 +60,7 @@ public class RegularMethodHandler implements MethodChannel.MethodCallHandler {
                         notificationManager.cancelAll();
                     } else {
                         result.error("unknown", "Cannot retrieve notification manager.", null);
+                        break;
                     }
 
                     result.success(null);
@@ -82,7 +83,6 @@ public class RegularMethodHandler implements MethodChannel.MethodCallHandler {
                         notificationManager.cancel(idParam);
                     } else {
                         result.error("unknown", "Cannot retrieve notification manager.", null);
-                        result.notImplemented();
                         break;
                     }
 

@@ -255,9 +255,7 @@ class ZMiniCard {
         byte[] data = n_getImageFromBitmap(buf, w, h);
 
         File bytes = new File(path);
-        FileOutputStream stream;
-        try {
-            stream = new FileOutputStream(bytes);
+        try (FileOutputStream stream = new FileOutputStream(bytes)) {
             // Header is height, width, then 17, each four bytes little-endian, followed by the
             // native pixel data.
             stream.write(toBytes(h));
@@ -265,7 +263,6 @@ class ZMiniCard {
             stream.write(toBytes(17));
             stream.write(data);
             stream.flush();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

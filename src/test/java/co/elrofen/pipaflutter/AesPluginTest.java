@@ -62,7 +62,10 @@ public class AesPluginTest {
         assertEquals("Unsupported Value", decrypt(cipherText, "other".getBytes()).code);
         cipherText[0] ^= 1;
         assertEquals("Unsupported Value", decrypt(cipherText, AAD).code);
-        assertEquals("-1", encrypt(new byte[10]).code);
+        DartSide.Answer badKey = encrypt(new byte[10]);
+        assertEquals("-1", badKey.code);
+        // The standard codec cannot carry an exception as details.
+        assertNull(badKey.details);
     }
 
     @Test

@@ -87,6 +87,18 @@ public class FingerprintChannelTest {
     }
 
     @Test
+    public void loginWithAnAlteredKeyAnswersANullKey() {
+        Map<String, Object> registered = new HashMap<>(Map.of("iv", register().get("iv")));
+        registered.put("key", new byte[48]);
+
+        DartSide.Answer login = dart.call(FINGERPRINT, "login_fp", registered);
+        touch();
+
+        assertEquals("success", login.kind);
+        assertNull(((Map<?, ?>) login.value).get("key"));
+    }
+
+    @Test
     public void loginBeforeRegistrationAnswersNoPrints() {
         DartSide.Answer login = dart.call(FINGERPRINT, "login_fp",
                 Map.of("iv", new byte[12], "key", new byte[48]));
@@ -95,8 +107,15 @@ public class FingerprintChannelTest {
     }
 
     @Test
-    public void killAnswersTrue() {
+    public void killAnswersTrueAndClosesTheLoginPrompt() {
         assertEquals(true, dart.call(FINGERPRINT, "kill_fp", null).value);
+
+        Map<String, Object> registered = new HashMap<>();
+        register().forEach((k, v) -> registered.put((String) k, v));
+        dart.call(FINGERPRINT, "login_fp", registered);
+        assertEquals(true, dart.call(FINGERPRINT, "kill_fp", null).value);
+
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.biometric.BiometricPrompt;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,12 +50,12 @@ class FingerPrinter {
 
 
     /**
-     * "key" holds the encrypted key on registration and the decrypted key on login. "iv" is added
-     * only when present, because Hashtable throws on null values.
+     * "key" holds the encrypted key on registration and the decrypted key on login, or null when
+     * that fails. "iv" is added only when present.
      */
     private void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         Map<String, Object> m;
-        m =  new Hashtable<String, Object>();
+        m =  new HashMap<String, Object>();
         m.put("key", mFpSecurityManager.onAuthFinished(result));
         if(mFpSecurityManager.getIv()!=null)
             m.put("iv", mFpSecurityManager.getIv());

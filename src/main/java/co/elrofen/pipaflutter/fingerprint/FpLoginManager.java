@@ -79,6 +79,8 @@ public class FpLoginManager extends FpSecurityManager {
 
         // Wrapping the cipher in a CryptoObject ties its use to this fingerprint match.
         mBiometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
+        // Cancelling mCancel, as kill_fp does, closes this prompt.
+        mCancel.setOnCancelListener(mBiometricPrompt::cancelAuthentication);
     }
 
     /**

@@ -81,6 +81,8 @@ public class FpRegistrationManager extends FpSecurityManager {
                         .build();
 
         mBiometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
+        // Cancelling mCancel, as kill_fp does, closes this prompt.
+        mCancel.setOnCancelListener(mBiometricPrompt::cancelAuthentication);
     }
 
     public  byte[] onAuthFinished(BiometricPrompt.AuthenticationResult result) {

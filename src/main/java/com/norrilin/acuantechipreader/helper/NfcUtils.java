@@ -58,7 +58,7 @@ public class NfcUtils {
     /**
      * Converts an MRZ yyMMdd date to dd-MMM-yyyy, for example 850312 to 12-Mar-1985. Locale.US
      * fixes English month names, and two-digit years resolve to within 80 years before and 20
-     * years after today.
+     * years after today. A date that does not parse throws IllegalArgumentException.
      */
     public static String changeMrZDateFormat(String date) {
         String formattedDate = "";
@@ -67,7 +67,7 @@ public class NfcUtils {
         try {
             dDate = simpleDateFormat.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Not an MRZ yyMMdd date: " + date, e);
         }
 
         simpleDateFormat.applyPattern("dd-MMM-yyyy");

@@ -76,4 +76,9 @@ public class NfcUtilsTest {
         assertEquals("12-Mar-1985", NfcUtils.changeMrZDateFormat("850312"));
         assertEquals("01-Jan-2030", NfcUtils.changeMrZDateFormat("300101"));
     }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void anUnreadableMrzDateIsRejected() {
+        NfcUtils.changeMrZDateFormat("");
+    }
 }
