@@ -36,42 +36,34 @@ public class AesFromDart {
     static byte[] encrypt(byte[] plainText,
                                  byte[] iv,
                                  byte[] aad,
-                                 byte[] keyB)
+                                 byte[] keyData)
             throws NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-        try {
-            // The key length selects the AES variant (16, 24 or 32 bytes); other lengths make init
-            // throw InvalidKeyException.
-            final SecretKeySpec key = new SecretKeySpec(keyB, AES);
-            Cipher cipher = Cipher.getInstance(AES_GCM_NO_PADDING_TRANSFORM, SPONGY_CASTLE_PROVIDER);
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
-            // AAD must be given after init and before doFinal; GCM rejects AAD once data has been
-            // processed.
-            cipher.updateAAD(aad);
-            // The result is the ciphertext with the authentication tag appended, so it is longer
-            // than plainText.
-            return cipher.doFinal(plainText);
-        } catch (NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException ex) {
-            throw ex;
-        }
+        // The key length selects the AES variant (16, 24 or 32 bytes); other lengths make init
+        // throw InvalidKeyException.
+        final SecretKeySpec key = new SecretKeySpec(keyData, AES);
+        Cipher cipher = Cipher.getInstance(AES_GCM_NO_PADDING_TRANSFORM, SPONGY_CASTLE_PROVIDER);
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+        // AAD must be given after init and before doFinal; GCM rejects AAD once data has been
+        // processed.
+        cipher.updateAAD(aad);
+        // The result is the ciphertext with the authentication tag appended, so it is longer
+        // than plainText.
+        return cipher.doFinal(plainText);
     }
 
     static byte[] decrypt(byte[] cipherText,
                                  byte[] iv,
                                  byte[] aad,
-                                 byte[] keyB)
+                                 byte[] keyData)
             throws NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-        try {
-            final SecretKeySpec key = new SecretKeySpec(keyB, AES);
-            Cipher cipher = Cipher.getInstance(AES_GCM_NO_PADDING_TRANSFORM, SPONGY_CASTLE_PROVIDER);
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
-            cipher.updateAAD(aad);
-            // doFinal checks the tag over cipherText and aad; any mismatch in key, iv, aad or data
-            // throws AEADBadTagException and returns no plaintext.
-            return cipher.doFinal(cipherText);
-        } catch (NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException ex)  {
-            throw ex;
-        }
+        final SecretKeySpec key = new SecretKeySpec(keyData, AES);
+        Cipher cipher = Cipher.getInstance(AES_GCM_NO_PADDING_TRANSFORM, SPONGY_CASTLE_PROVIDER);
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+        cipher.updateAAD(aad);
+        // doFinal checks the tag over cipherText and aad; any mismatch in key, iv, aad or data
+        // throws AEADBadTagException and returns no plaintext.
+        return cipher.doFinal(cipherText);
     }
 }

@@ -16,9 +16,9 @@ import org.spongycastle.jce.provider.BouncyCastleProvider;
  */
 public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler {
     private static final String CHANNEL_NAME = "co.elrofen.pipa-core-api-flutter";
-    private static final String CHANNEL_CHECK_AES4 = "checkAES";
-    private static final String CHANNEL_PIPA_AES_ENCRYPT_4 = "aesEncrypt";
-    private static final String CHANNEL_PIPA_AES_DECRYPT_4 = "aesDecrypt";
+    private static final String METHOD_CHECK_AES = "checkAES";
+    private static final String METHOD_AES_ENCRYPT = "aesEncrypt";
+    private static final String METHOD_AES_DECRYPT = "aesDecrypt";
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
         // Runs before the channel is set up, so the "SC" provider exists before the first call.
@@ -39,7 +39,7 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
         registerSpongyCastle();
 
         switch (call.method) {
-            case CHANNEL_CHECK_AES4:
+            case METHOD_CHECK_AES:
                 try {
                     AesFromDart.checkAES();
                     result.success(null);
@@ -49,45 +49,29 @@ public class PipaCoreApiFlutterPlugin implements MethodChannel.MethodCallHandler
                     result.error("-1", ex.getMessage(), String.valueOf(ex.getCause()));
                 }
                 break;
-            case CHANNEL_PIPA_AES_ENCRYPT_4: {
+            case METHOD_AES_ENCRYPT: {
                 try {
-                    byte[] iv;
-                    byte[] aad;
-                    byte[] plainText;
-                    byte[] cipherText;
-                    byte[] keyData;
-
                     // A missing argument is null and fails inside encrypt, which is reported
                     // through the generic catch with code "-1".
-                    plainText = (byte[]) call.argument("plainText");
-                    iv = (byte[]) call.argument("iv");
-                    aad = (byte[]) call.argument("aad");
-                    keyData = (byte[]) call.argument("keyData");
+                    byte[] plainText = call.argument("plainText");
+                    byte[] iv = call.argument("iv");
+                    byte[] aad = call.argument("aad");
+                    byte[] keyData = call.argument("keyData");
 
-                    cipherText = AesFromDart.encrypt(plainText, iv, aad, keyData);
-
-                    result.success(cipherText);
+                    result.success(AesFromDart.encrypt(plainText, iv, aad, keyData));
                 } catch (Exception ex) {
                     result.error("-1", ex.getMessage(), null);
                 }
                 break;
             }
-            case CHANNEL_PIPA_AES_DECRYPT_4: {
+            case METHOD_AES_DECRYPT: {
                 try {
-                    byte[] iv;
-                    byte[] aad;
-                    byte[] plainText;
-                    byte[] cipherText;
-                    byte[] keyData;
+                    byte[] cipherText = call.argument("cipherText");
+                    byte[] iv = call.argument("iv");
+                    byte[] aad = call.argument("aad");
+                    byte[] keyData = call.argument("keyData");
 
-                    cipherText = (byte[]) call.argument("cipherText");
-                    iv = (byte[]) call.argument("iv");
-                    aad = (byte[]) call.argument("aad");
-                    keyData = (byte[]) call.argument("keyData");
-
-                    plainText = AesFromDart.decrypt(cipherText, iv, aad, keyData);
-
-                    result.success(plainText);
+                    result.success(AesFromDart.decrypt(cipherText, iv, aad, keyData));
                 } catch (AEADBadTagException aeadBadTagException){
                     // A tag mismatch gets its own code, so Dart can tell a wrong key, iv, aad or
                     // altered data from other failures. The details value is the cause, which may
