@@ -15,6 +15,7 @@ import javax.crypto.Cipher;
  * cipher, hands its events to the callback, and cancels it on cancelAuthentication.
  */
 public class BiometricPrompt {
+    public static final int ERROR_USER_CANCELED = 10;
     public static final int ERROR_NEGATIVE_BUTTON = 13;
 
     private final FragmentActivity activity;

@@ -54,8 +54,7 @@ class FingerPrinter {
      * that fails. "iv" is added only when present.
      */
     private void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        Map<String, Object> m;
-        m =  new HashMap<String, Object>();
+        Map<String, Object> m = new HashMap<>();
         m.put("key", mFpSecurityManager.onAuthFinished(result));
         if(mFpSecurityManager.getIv()!=null)
             m.put("iv", mFpSecurityManager.getIv());
@@ -70,9 +69,9 @@ class FingerPrinter {
     private void onAuthenticationMsg(int code, CharSequence msg) {
         System.out.println("On auth message.: " + code + " " + msg);
 
-        // The negative button and code 10 finish the pending call with a null result instead of
+        // The negative button and a cancel by the user finish the pending call with a null result instead of
         // being shown as a help message.
-        if(code == BiometricPrompt.ERROR_NEGATIVE_BUTTON || code == 10) {
+        if(code == BiometricPrompt.ERROR_NEGATIVE_BUTTON || code == BiometricPrompt.ERROR_USER_CANCELED) {
             mSuccessCallback.onSuccess(null);
             return;
         }

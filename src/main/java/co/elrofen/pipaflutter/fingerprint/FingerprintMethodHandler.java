@@ -98,10 +98,10 @@ public class FingerprintMethodHandler implements MethodChannel.MethodCallHandler
                 System.out.println("Fingerprint check");
                 // Built only to run check(); the null data key is never encrypted here. check()
                 // always deletes its probe key on the way out.
-                FpRegistrationManager x = new FpRegistrationManager(
+                FpRegistrationManager registrationManager = new FpRegistrationManager(
                         mContext, null );
-                result.success(x.check());
-                x.clear();
+                result.success(registrationManager.check());
+                registrationManager.clear();
                 break;
             case "kill_fp":
                 System.out.println("Fingerprint cancel");

@@ -9,6 +9,9 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.FragmentActivity;
 
+import co.elrofen.pipaflutter.fingerprint.constants.Encryption;
+import co.elrofen.pipaflutter.fingerprint.constants.KeyStoreConstants;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -58,7 +61,7 @@ public class FpLoginManager extends FpSecurityManager {
 
 
         // Posts every prompt callback to the main thread.
-        final BiometricPrompt mBiometricPrompt = new BiometricPrompt(
+        final BiometricPrompt biometricPrompt = new BiometricPrompt(
                 mContext,
                 new Executor() {
                     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -78,9 +81,9 @@ public class FpLoginManager extends FpSecurityManager {
                         .build();
 
         // Wrapping the cipher in a CryptoObject ties its use to this fingerprint match.
-        mBiometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
+        biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
         // Cancelling mCancel, as kill_fp does, closes this prompt.
-        mCancel.setOnCancelListener(mBiometricPrompt::cancelAuthentication);
+        mCancel.setOnCancelListener(biometricPrompt::cancelAuthentication);
     }
 
     /**
@@ -109,9 +112,8 @@ public class FpLoginManager extends FpSecurityManager {
 
     private Cipher initCipherAes() throws UnrecoverableKeyException {
         try {
-            Key secretKey = mKeystore.getKey("pipa_key_ds_11", null);
-            final Cipher cipher = Cipher.getInstance(
-                    "AES/GCM/NoPadding");
+            Key secretKey = mKeystore.getKey(KeyStoreConstants.SECURITY_KEY_NAME_FOR_ANDROID_KEYSTORE, null);
+            final Cipher cipher = Cipher.getInstance(Encryption.AES_GCM_NONE);
             // The tag length is 128 bits, and mIV must be the IV read back at registration or
             // decryption fails.
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128,mIV));

@@ -3,6 +3,7 @@ package co.elrofen.pipaflutter.fingerprint;
 import android.os.Handler;
 import android.os.Looper;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Log;
 
 import androidx.biometric.BiometricManager;
@@ -10,6 +11,9 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.FragmentActivity;
+
+import co.elrofen.pipaflutter.fingerprint.constants.Encryption;
+import co.elrofen.pipaflutter.fingerprint.constants.KeyStoreConstants;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -60,9 +64,9 @@ public class FpRegistrationManager extends FpSecurityManager {
 
         // Generating under an existing alias replaces that key, so data encrypted by an earlier
         // registration can no longer be decrypted at login.
-        final Cipher cipher = initCipherAes("pipa_key_ds_11");
+        final Cipher cipher = initCipherAes(KeyStoreConstants.SECURITY_KEY_NAME_FOR_ANDROID_KEYSTORE);
 
-        final BiometricPrompt mBiometricPrompt = new BiometricPrompt(
+        final BiometricPrompt biometricPrompt = new BiometricPrompt(
                 mContext,
                 new Executor() {
                     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -80,9 +84,9 @@ public class FpRegistrationManager extends FpSecurityManager {
                         .setNegativeButtonText("Cancel")
                         .build();
 
-        mBiometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
+        biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
         // Cancelling mCancel, as kill_fp does, closes this prompt.
-        mCancel.setOnCancelListener(mBiometricPrompt::cancelAuthentication);
+        mCancel.setOnCancelListener(biometricPrompt::cancelAuthentication);
     }
 
     public  byte[] onAuthFinished(BiometricPrompt.AuthenticationResult result) {
@@ -96,7 +100,7 @@ public class FpRegistrationManager extends FpSecurityManager {
      */
     public  Integer check() {
         try{
-            initCipherAes("pipa_aes_gcm_aks_keycheck");
+            initCipherAes(KeyStoreConstants.KEY_CHECK_NAME);
             final int authState = mBm.canAuthenticate();
 
             if(authState == BiometricManager.BIOMETRIC_SUCCESS)
@@ -120,7 +124,7 @@ public class FpRegistrationManager extends FpSecurityManager {
             return 2;
         } finally {
             try {
-                mKeystore.deleteEntry("pipa_aes_gcm_aks_keycheck");
+                mKeystore.deleteEntry(KeyStoreConstants.KEY_CHECK_NAME);
             } catch (KeyStoreException e) {
             }
         }
@@ -130,26 +134,26 @@ public class FpRegistrationManager extends FpSecurityManager {
         mCancel.cancel();
     }
 
-    private Cipher initCipherAes(String asymmetricKeyName) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException {
+    private Cipher initCipherAes(String keyName) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException {
         try {
-            KeyGenerator asymmetricKeyGen = KeyGenerator.getInstance("AES",
-                    "AndroidKeyStore");
-            asymmetricKeyGen.init(
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(Encryption.AES_KEYGENERATOR,
+                    KeyStoreConstants.ANDROID_KEY_STORE);
+            keyGenerator.init(
                     new KeyGenParameterSpec.Builder(
-                            asymmetricKeyName,
-                            3)
+                            keyName,
+                            KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                             .setBlockModes("GCM")
                             .setEncryptionPaddings("NoPadding")
                             .setUserAuthenticationRequired(true)
                             .setUserAuthenticationValidityDurationSeconds(-1)
                             .build());
-            SecretKey asymmetricKey = asymmetricKeyGen.generateKey();
+            SecretKey secretKey = keyGenerator.generateKey();
 
-            Cipher symmetricCipher = Cipher.getInstance("AES/GCM/NoPadding");
+            Cipher cipher = Cipher.getInstance(Encryption.AES_GCM_NONE);
             // No IV is supplied; the keystore picks one, which must be read back after encryption.
-            symmetricCipher.init(Cipher.ENCRYPT_MODE, asymmetricKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
-            return symmetricCipher;
+            return cipher;
         } catch (NoSuchProviderException | NoSuchPaddingException |
                 InvalidKeyException e) {
             Log.e(TAG, "Error getting Bio Key & cipher", e);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.biometric.BiometricPrompt;
 
+import co.elrofen.pipaflutter.fingerprint.constants.KeyStoreConstants;
+
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
@@ -24,7 +26,7 @@ public abstract class FpSecurityManager {
      */
     protected KeyStore loadKeyStore() {
         try {
-            KeyStore keystore = KeyStore.getInstance("AndroidKeyStore");
+            KeyStore keystore = KeyStore.getInstance(KeyStoreConstants.ANDROID_KEY_STORE);
             keystore.load(null);
             return keystore;
         } catch (NoSuchAlgorithmException e) {
