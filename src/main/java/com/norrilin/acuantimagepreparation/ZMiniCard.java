@@ -238,9 +238,7 @@ class ZMiniCard {
         int[] data = n_resize(ptr, buf, w, h, targetWidth);
 
         // Output size is read from the handle after n_resize, as with cropping.
-        Bitmap result = Bitmap.createBitmap(data, n_getCropWidth(ptr), n_getCropHeight(ptr), Bitmap.Config.ARGB_8888);
-
-        return result;
+        return Bitmap.createBitmap(data, n_getCropWidth(ptr), n_getCropHeight(ptr), Bitmap.Config.ARGB_8888);
     }
 
 
@@ -254,8 +252,8 @@ class ZMiniCard {
 
         byte[] data = n_getImageFromBitmap(buf, w, h);
 
-        File bytes = new File(path);
-        try (FileOutputStream stream = new FileOutputStream(bytes)) {
+        File file = new File(path);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             // Header is height, width, then 17, each four bytes little-endian, followed by the
             // native pixel data.
             stream.write(toBytes(h));

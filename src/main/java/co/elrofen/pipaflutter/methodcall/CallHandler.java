@@ -40,8 +40,7 @@ public class CallHandler<T, R> {
         try {
             performer.perform(argument, ar -> {
                 if(ar.succeeded()) {
-                    R r = ar.result();
-                    result.success(responder.transform(r));
+                    result.success(responder.transform(ar.result()));
                 } else {
                     handleException(ar.cause(), result);
                 }

@@ -36,8 +36,7 @@ public class NfcUtils {
                     (imageBytes[0] == (byte) 0x00 && imageBytes[1] == (byte) 0x00 && imageBytes[2] == (byte) 0x00 && imageBytes[3] == (byte) 0x0C && imageBytes[4] == (byte) 0x6A && imageBytes[5] == (byte) 0x50 && imageBytes[6] == (byte) 0x20 && imageBytes[7] == (byte) 0x20)) {
 
                 // JP2Decoder reads the array directly, so the stream is left unused on this path.
-                JP2Decoder jp2Decoder = new JP2Decoder(imageBytes);
-                return jp2Decoder.decode();
+                return new JP2Decoder(imageBytes).decode();
 
             } else if (imageBytes[0] == (byte) 0xFF && imageBytes[1] == (byte) 0xA0) {
                 // WSQ start marker
@@ -61,19 +60,16 @@ public class NfcUtils {
      * years after today. A date that does not parse throws IllegalArgumentException.
      */
     public static String changeMrZDateFormat(String date) {
-        String formattedDate = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd", Locale.US);
-        Date dDate = null;
+        Date parsedDate;
         try {
-            dDate = simpleDateFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             throw new IllegalArgumentException("Not an MRZ yyMMdd date: " + date, e);
         }
 
         simpleDateFormat.applyPattern("dd-MMM-yyyy");
-        formattedDate = simpleDateFormat.format(dDate);
-
-        return formattedDate;
+        return simpleDateFormat.format(parsedDate);
     }
 
     private static Bitmap toAndroidBitmap(org.jnbis.Bitmap bitmap) {
