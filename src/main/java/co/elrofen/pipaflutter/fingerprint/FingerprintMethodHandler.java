@@ -49,9 +49,8 @@ public class FingerprintMethodHandler implements MethodChannel.MethodCallHandler
         switch(call.method) {
             case "register_fp":
                 System.out.println("FingerPrint Register");
-                byte[] dataStorageKey;
                 try {
-                    dataStorageKey = call.argument("key");
+                    byte[] dataStorageKey = call.argument("key");
 
                     // Replaces any earlier session without cancelling it. The result is answered
                     // once, either through result::success from the callback or through
@@ -74,12 +73,10 @@ public class FingerprintMethodHandler implements MethodChannel.MethodCallHandler
                 break;
             case "login_fp":
                 System.out.println("FingerPrint Login");
-                byte[] iv;
-                byte[] encryptedDataSecretKey;
                 // Both arguments are the values returned by a successful register_fp: "iv" and the
                 // encrypted "key".
-                iv = call.argument("iv");
-                encryptedDataSecretKey = call.argument("key");
+                byte[] iv = call.argument("iv");
+                byte[] encryptedDataSecretKey = call.argument("key");
                 try {
                     this.fingerPrinter = new FingerPrinter(
                             new FpLoginManager(mContext, iv, encryptedDataSecretKey), mFingerprintStatusListener,result::success
